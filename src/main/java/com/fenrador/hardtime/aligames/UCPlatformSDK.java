@@ -1307,6 +1307,7 @@ public class UCPlatformSDK
 
       @Subscribe(event = 7)
       private void onCreateOrderSucc(OrderInfo order) {
+          payResultSuccessCallback();
       }
 
       @Subscribe(event = 16)
@@ -1315,6 +1316,7 @@ public class UCPlatformSDK
 
       @Subscribe(event = 8)
       private void onPayUserExit(OrderInfo order) {
+          payResultFailCallback(true);
       }
       
   };
