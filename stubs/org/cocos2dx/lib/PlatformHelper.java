@@ -52,7 +52,6 @@ public class PlatformHelper
 
   public static void commonCallback( String what, int state, String json )
   {
-    Log.i( "PlatformHelper", "commonCallback" );
     receive( what, state, json );
   }
 }
