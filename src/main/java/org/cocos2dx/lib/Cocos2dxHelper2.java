@@ -18,8 +18,9 @@ public class Cocos2dxHelper2
       Context context = Cocos2dxActivity.getContext();
       ApplicationInfo info = context.getPackageManager().getApplicationInfo( context.getPackageName(), PackageManager.GET_META_DATA );
       Bundle metaData = info.metaData;
-      if ( metaData != null && metaData.get( key ) != null )
-        return String.valueOf( metaData.get( key ) );
+      Object value = metaData == null ? null : metaData.get( key );
+      if ( value != null )
+        return String.valueOf( value );
     }
     catch ( PackageManager.NameNotFoundException e )
     {
