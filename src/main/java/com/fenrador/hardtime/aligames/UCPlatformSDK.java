@@ -373,7 +373,7 @@ public class UCPlatformSDK
     {
       // The time is formatted in the device default time zone.
       SimpleDateFormat simIntLocal = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");  
-      String timestamp = String.valueOf(simIntLocal.format(new Date(System.currentTimeMillis())));
+      String timestamp = simIntLocal.format(new Date(System.currentTimeMillis()));
 
       String appKey = "yqxx";
       if ( mSdkParamMap.containsKey( "appkey" ) )
@@ -631,7 +631,7 @@ public class UCPlatformSDK
             // This returns the name of this process, or "" if it is not in the running list or the
             // lookup throws.
             int pid = android.os.Process.myPid();
-            ActivityManager am = (ActivityManager) mContext.getSystemService(mContext.ACTIVITY_SERVICE);
+            ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> appProcessInfos = am.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo i : appProcessInfos) {
                 if (i.pid == pid) {
@@ -726,16 +726,13 @@ public class UCPlatformSDK
             if (setting.equals("app.oaid")) {
               mOAID = value;
             } else if (setting.equals("sdk.login_uid")) {
-                String uid = value;
-                mLoginUid = uid;
+                mLoginUid = value;
             } else if (setting.equals("sdk.login_uname")) { 
-                String uname = value;
-                mLoginUName = uname;
+                mLoginUName = value;
             } else if (setting.equals("game.cliIp")) {
-                String cliIp = value;
                 // mOutIp is static, so the value is shared by every instance and fills the
                 // "$$IP$$" log field.
-                mOutIp = cliIp;
+                mOutIp = value;
            }
           }
           catch ( Exception ex )
@@ -817,7 +814,7 @@ public class UCPlatformSDK
             Log.d(TAG,"loginResultSuccess :");
             //进行登陆的回调
             
-            String strData = new String( "" );
+            String strData = "";
             try
             { 
                 JSONObject jsonData = new JSONObject();
@@ -888,7 +885,6 @@ public class UCPlatformSDK
         mSdkRealNameAge = 0;
       }
         
-      String strData = new String( "" );
       JSONObject jsonData = new JSONObject();
       jsonData.put("age",userAge);
       
@@ -921,7 +917,6 @@ public class UCPlatformSDK
           
         }
       } );
-    return;
   }
 
   private void logoutResultCallback( boolean isSuccess)
@@ -1032,7 +1027,7 @@ public class UCPlatformSDK
         public void run()
         {
           //进行支付的回调
-          String result = new String();
+          String result = "";
           try {
               JSONObject json = new JSONObject();
               json.put("payState", 1);
@@ -1066,7 +1061,7 @@ public class UCPlatformSDK
         public void run()
         {
           //进行支付的回调
-          String result = new String();
+          String result = "";
           try {
               JSONObject json = new JSONObject();
               json.put("payState", -1);
@@ -1209,16 +1204,16 @@ public class UCPlatformSDK
       {
         // This tells the game on the GL thread that the permission request has finished, with an
         // empty JSON object.
-        PlatformHelper.commonCallback("app.ReqPermissionsFinish", 1, new String("{}"));   
+        PlatformHelper.commonCallback("app.ReqPermissionsFinish", 1, "{}");   
       }
     } );
   }  
 
-  public void _QdopenUserPanel() { /* nothing */ };
-  public void _QdplayAnimation() { /* nothing */ }; 
-  public void _QdonResume() { /* nothing */ };
-  public void _QdonPause(){ /* nothing */ };
-  public void _QdonActivityResult( int requestCode, int resultCode, Intent data ){ /* nothing */ };
+  public void _QdopenUserPanel() { /* nothing */ }
+  public void _QdplayAnimation() { /* nothing */ }
+  public void _QdonResume() { /* nothing */ }
+  public void _QdonPause(){ /* nothing */ }
+  public void _QdonActivityResult( int requestCode, int resultCode, Intent data ){ /* nothing */ }
    
   public void _QdSendExtendInfo( String extendInfo, String sendTyp )
   {
@@ -1238,7 +1233,7 @@ public class UCPlatformSDK
    * This always returns false. Exit is handled through "sdk.queryExit" and the onExit event
    * instead.
    */
-  public boolean _QdqueryExit(IQdSDKQueryExitCallback  callback) { /* nothing */ return false; };
+  public boolean _QdqueryExit(IQdSDKQueryExitCallback  callback) { /* nothing */ return false; }
 
   public void _QdsetUserInfo( String userInfo ) {   
   }
