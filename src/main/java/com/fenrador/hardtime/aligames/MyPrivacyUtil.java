@@ -20,7 +20,7 @@ public class MyPrivacyUtil
 
   public interface ResultCallBack
   {
-    void callback( boolean isAgreen );
+    void callback( boolean isAgreed );
   }
 
   private static SharedPreferences prefs( Context context )

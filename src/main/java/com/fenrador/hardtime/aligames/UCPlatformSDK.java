@@ -133,14 +133,14 @@ public class UCPlatformSDK
   
     mSdkParamMap.put( "appkey", UCSDKConfig.hardAppKey );
     mSdkParamMap.put( "channelId", UCSDKConfig.hardChannelId );
-    // _sdk_callback is declared near the end of the class, but field initializers run before the
-    // constructor body, so it is already non-null here. _Qdexit unregisters this same instance.
-    UCGameSdk.defaultSdk().registerSDKEventReceiver(_sdk_callback);
+    // mSdkEventReceiver is declared near the end of the class, but field initializers run before
+    // the constructor body, so it is already non-null here. _Qdexit unregisters this same instance.
+    UCGameSdk.defaultSdk().registerSDKEventReceiver(mSdkEventReceiver);
   }
   
   public void _Qdexit()
   {
-	UCGameSdk.defaultSdk().unregisterSDKEventReceiver(_sdk_callback);
+	UCGameSdk.defaultSdk().unregisterSDKEventReceiver(mSdkEventReceiver);
   }
   
   public String _QdInvoke( final String what, final String jsonInvokeArgs )
@@ -237,7 +237,7 @@ public class UCPlatformSDK
                 // roleSid 3 and roleId 42 give "3000042". optInt yields 0 for missing or
                 // non-numeric values, and a role id above six digits is printed in full without
                 // padding.
-                String   _roleId = String.format("%d%06d", jsonObj.optInt("roleSid"), jsonObj.optInt("roleId"));
+                String   sdkRoleId = String.format("%d%06d", jsonObj.optInt("roleSid"), jsonObj.optInt("roleId"));
                 int      roleLevel   = jsonObj.optInt( "roleLev" );
                 String   serverId    = jsonObj.optString( "serverId" );
                 String   serverName  = jsonObj.optString( "serverName" );
@@ -249,7 +249,7 @@ public class UCPlatformSDK
                 int     roleCombat  = jsonObj.optInt( "power", 0 );
 
                 SDKParams sdkParams = new SDKParams();				
-                sdkParams.put("roleId", _roleId);
+                sdkParams.put("roleId", sdkRoleId);
                 sdkParams.put("roleName", roleName);
                 sdkParams.put("roleLevel", roleLevel);
                 // Long.valueOf throws on an empty or non-numeric roleCTime. The catch below then
@@ -325,10 +325,10 @@ public class UCPlatformSDK
                         new MyPrivacyUtil.ResultCallBack() {
 
                             @Override
-                            public void callback(boolean isAgreen) {
+                            public void callback(boolean isAgreed) {
                                 // Agreeing notifies the game on the GL thread. Declining closes
                                 // the activity and ends the process.
-                                if (isAgreen) {
+                                if (isAgreed) {
                                     commonGLCallback("app.popPrivacyFinish",
                                             1, "{}");
                                 } else{
@@ -372,8 +372,8 @@ public class UCPlatformSDK
     try
     {
       // The time is formatted in the device default time zone.
-      SimpleDateFormat simIntLocal = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");  
-      String timestamp = simIntLocal.format(new Date(System.currentTimeMillis()));
+      SimpleDateFormat dateFormat = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");  
+      String timestamp = dateFormat.format(new Date(System.currentTimeMillis()));
 
       String appKey = "yqxx";
       if ( mSdkParamMap.containsKey( "appkey" ) )
@@ -967,11 +967,11 @@ public class UCPlatformSDK
           String     goodsBid     = jsonData.optString("goodsBid");
           String     productName  = jsonData.optString("productName");
           String     productDesc  = jsonData.optString("productDesc");
-          int        goodsRowCount = jsonData.optInt("goodsRealCount");
+          int        goodsRealCount = jsonData.optInt("goodsRealCount");
           String     callbackUrl   = jsonData.optString("callbackUrl");
 
-          String _gameUserRoleId     = jsonData.optString("gameUserRoleId");
-          String _gameUserRoleSid    = jsonData.optString("gameUserRoleSid");
+          String gameUserRoleId     = jsonData.optString("gameUserRoleId");
+          String gameUserRoleSid    = jsonData.optString("gameUserRoleSid");
           String gameUserRoleName   = jsonData.optString("gameUserRoleName");
           String gameUserRoleLev    = jsonData.optString("gameUserRoleLev");
           String gameUserServerName = jsonData.optString("gameUserServerName");
@@ -979,7 +979,7 @@ public class UCPlatformSDK
 
           // The pass-through info is "roleSid|roleId|cpOrderId". For example, sid 3, role 42 and
           // order A100 give "3|42|A100".
-          String callbackInfo = _gameUserRoleSid+"|"+_gameUserRoleId+"|"+cpOrderId;
+          String callbackInfo = gameUserRoleSid+"|"+gameUserRoleId+"|"+cpOrderId;
 
           // These are kept so the success callback can report the goods id. A later _QdopenPay
           // overwrites them, so the success callback always reports the most recent order.
@@ -1239,7 +1239,7 @@ public class UCPlatformSDK
   }
   
   /** * SDK事件接收器 * SDK会通过事件机制传递部分信息和数据 */
-  SDKEventReceiver _sdk_callback = new SDKEventReceiver() {
+  SDKEventReceiver mSdkEventReceiver = new SDKEventReceiver() {
       /**
        * SDK初始化成功
        */
