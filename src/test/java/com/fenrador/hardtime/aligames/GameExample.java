@@ -1,30 +1,21 @@
 package com.fenrador.hardtime.aligames;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import cn.uc.gamesdk.UCGameSdk;
 
 import java.util.Arrays;
 
-import org.cocos2dx.lib.IQdSDKAbstract;
 import org.cocos2dx.lib.PlatformHelper;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: Robolectric launches MyGameMainActivity, and this class does the game's part and
  * prints each callback that the game gets. Run: mvn -q test -Dtest=GameExample
  */
-@RunWith(RobolectricTestRunner.class)
-public class GameExample
+public class GameExample extends AdapterTestBase
 {
   private static void step( String call )
   {
-    shadowOf( Looper.getMainLooper() ).idle();
+    idle();
     System.out.println( "game -> " + call );
     for ( Object[] callback : PlatformHelper.received )
       System.out.println( "  game <- " + Arrays.toString( callback ) );
@@ -34,7 +25,6 @@ public class GameExample
   @Test
   public void playAsTheGame()
   {
-    IQdSDKAbstract sdk = Robolectric.buildActivity( MyGameMainActivity.class ).setup().get().getPlatformSDK();
     sdk._QdinitSDK();
     step( "_QdinitSDK()" );
     sdk._QdopenLogin( "" );
